@@ -1,0 +1,6 @@
+package sk.talberel.beddingsongs.actors;
+
+/**
+ * Selects the texture that ClickActor draws.
+ */
+public enum ClickType {BUNNY_TREE}

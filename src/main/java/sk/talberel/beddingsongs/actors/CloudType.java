@@ -1,0 +1,3 @@
+package sk.talberel.beddingsongs.actors;
+
+public enum CloudType {BIG, SMALL}
