@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
@@ -25,7 +26,6 @@ import sk.talberel.beddingsongs.sceens.home.LivingroomScreen;
 import sk.talberel.beddingsongs.utils.Assets;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.forever;
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 /**
@@ -95,7 +95,7 @@ public class AnimatedOnClickActor extends GameActor {
                 // out and back every 3 s and never drifts from its starting angle.
                 duration = 0.3f;
                 //rotacia na alieny
-                addAction(forever(sequence(rotateBy(15, 1.5f), rotateBy(-15,
+                addAction(forever(sequence(Actions.rotateBy(15, 1.5f), Actions.rotateBy(-15,
                         1.5f))));
                 break;
             case ROCKET:
@@ -103,12 +103,12 @@ public class AnimatedOnClickActor extends GameActor {
                 // The rocket rocks 5° out and back over a 6 s cycle.
                 duration = 0.2f;
                 //rotovanie rakety
-                addAction(forever(sequence(rotateBy(5, 3f), rotateBy(-5, 3f))));
+                addAction(forever(sequence(Actions.rotateBy(5, 3f), Actions.rotateBy(-5, 3f))));
                 break;
             case CAT:
                 duration = 0.4f;
                 //rotacia macky
-                addAction(forever(sequence(rotateBy(20, 1.5f), rotateBy(-20,
+                addAction(forever(sequence(Actions.rotateBy(20, 1.5f), Actions.rotateBy(-20,
                         1.5f))));
                 break;
             case METEOR:
@@ -303,8 +303,8 @@ public class AnimatedOnClickActor extends GameActor {
                 // rotation in the constructor. The action is added on every click, not only the
                 // first.
                 if (type == AnimatedType.METEOR) {
-                    addAction(forever(sequence(rotateBy(10, 2f),
-                            rotateBy(-10, 2f))));
+                    addAction(forever(sequence(Actions.rotateBy(10, 2f),
+                            Actions.rotateBy(-10, 2f))));
                 }
                 // Returning true claims the touch, so this listener also receives the following
                 // drag and touch-up events.
@@ -569,8 +569,8 @@ public class AnimatedOnClickActor extends GameActor {
                     100f, getY() + 50f, 50f, 50f);
             nut.setValues(500, 0, 0, 60, 10, 0, 0);
             // The nut rocks 45° out and back on a 0.6 s cycle.
-            nut.addAction(forever(sequence(rotateBy(45, 0.3f),
-                    rotateBy(-45, 0.3f))));
+            nut.addAction(forever(sequence(Actions.rotateBy(45, 0.3f),
+                    Actions.rotateBy(-45, 0.3f))));
             nut.setVectorY(-1, true);
             nut.setVectorX(-1, true);
             // The nut goes onto the main stage, the same stage scanned above, so the duplicate

@@ -392,7 +392,7 @@ public class ForestScreen extends GameScreen implements Screen {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

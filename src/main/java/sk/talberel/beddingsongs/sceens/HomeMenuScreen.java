@@ -364,7 +364,7 @@ public class HomeMenuScreen extends GameScreen {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

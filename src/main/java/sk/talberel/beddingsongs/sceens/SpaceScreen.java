@@ -423,7 +423,7 @@ public class SpaceScreen extends GameScreen {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 }

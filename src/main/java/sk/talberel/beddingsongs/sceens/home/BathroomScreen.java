@@ -242,7 +242,7 @@ public class BathroomScreen extends GameScreen {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 
