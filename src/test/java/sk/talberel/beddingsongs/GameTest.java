@@ -25,7 +25,7 @@ import stubs.GameDevice;
 
 /**
  * Starts the game as a player would: the ad-frequency server stand-in, then AndroidLauncher on the
- * device stand-in. Positions are the 1920x1080 world's; the menu's buttons are where menu.tmx puts them.
+ * device stand-in, once the server (frequency 3) has answered. Positions are the 1920x1080 world's; the menu's buttons are where menu.tmx puts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
@@ -37,9 +37,13 @@ public abstract class GameTest {
 
     @Before
     public void startGame() throws Exception {
-        server = new AdFrequencyServer(0, ApiClient.APP_ID, 2);
+        server = new AdFrequencyServer(0, ApiClient.APP_ID, 3);
         System.setProperty(ApiClient.DEV_SERVER_PROPERTY, server.getUrl());
         device = GameDevice.start();
+        while (server.getAnswered() == 0) {
+            device.run(0.05f);
+        }
+        device.run(0.1f);
     }
 
     @After
