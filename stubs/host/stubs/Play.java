@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.google.android.gms.ads.AdView;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +28,8 @@ public class Play {
             GameDevice device = GameDevice.start();
             device.run(2);
             report(device, "start");
-            System.out.println("ad-frequency server answered " + server.getAnswered() + " request(s)");
+            System.out.println("ad-frequency server answered " + server.getAnswered() + " request(s); interstitial every "
+                    + frequency(device.getGame()) + " screen switches");
             for (String step : System.getProperty("play.script", "").split(";")) {
                 String[] words = step.trim().split("\\s+");
                 switch (words[0]) {
@@ -52,6 +55,12 @@ public class Play {
         } finally {
             server.stop();
         }
+    }
+
+    private static Object frequency(KidsWorld game) throws ReflectiveOperationException {
+        Field field = KidsWorld.class.getDeclaredField("interstitialFrequency");
+        field.setAccessible(true);
+        return field.get(game);
     }
 
     private static void report(GameDevice device, String step) {

@@ -19,12 +19,15 @@ import org.junit.Test;
 
 import sk.talberel.beddingsongs.actors.Achievement;
 import sk.talberel.beddingsongs.actors.AnimatedType;
+import sk.talberel.beddingsongs.actors.Dot;
 import sk.talberel.beddingsongs.actors.FlyActor;
+import sk.talberel.beddingsongs.actors.ForestCloud;
 import sk.talberel.beddingsongs.actors.GameActor;
 import sk.talberel.beddingsongs.actors.ImageActor;
 import sk.talberel.beddingsongs.sceens.ForestScreen;
 import sk.talberel.beddingsongs.sceens.LoadingScreen;
 import sk.talberel.beddingsongs.sceens.MainMenuScreen;
+import sk.talberel.beddingsongs.stages.GameStage;
 import sk.talberel.beddingsongs.utils.Assets;
 
 /** The forest, from the main menu's Forest button to its badges and back. */
@@ -46,6 +49,12 @@ public class ForestTest extends GameTest {
             names.add(actor.getName());
         }
         assertEquals(new HashSet<>(TRACKED), names);
+        GameStage clouds = (GameStage) field(forest, "cloudStage");
+        assertEquals(8, count(clouds, ForestCloud.class));
+        assertEquals(20, count((GameStage) field(forest, "dotsStage"), Dot.class));
+        float cloudX = clouds.getActors().first().getX();
+        device.run(0.3f);
+        assertTrue(clouds.getActors().first().getX() > cloudX);
         InterstitialAd interstitial = device.getLauncher().getInterstitialAd();
         assertEquals(0, interstitial.getShownCount());
 

@@ -46,7 +46,11 @@ public class SpaceTest extends GameTest {
             actor(name);
         }
         assertEquals(10, space.gameActors.size());
-        assertEquals(3, count((GameStage) field(space, "planetsStage"), Planet.class));
+        GameStage planets = (GameStage) field(space, "planetsStage");
+        assertEquals(3, count(planets, Planet.class));
+        float planetX = planets.getActors().first().getX();
+        device.run(0.3f);
+        assertTrue(planets.getActors().first().getX() > planetX);
         assertEquals(14, count((GameStage) field(space, "spaceObjectsStage"), Comet.class));
     }
 
