@@ -71,6 +71,7 @@ public class ForestTest extends GameTest {
         int sounds = soundsPlayed().length;
         tap(actor("raccoon"));
         assertEquals(sounds + 1, soundsPlayed().length);
+        assertTrue((Boolean) field(actor("raccoon"), "playAnimation"));
 
         for (int i = 0; i < 2; i++) {
             tap(actor("squirrel"));

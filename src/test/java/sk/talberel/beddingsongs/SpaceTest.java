@@ -61,6 +61,7 @@ public class SpaceTest extends GameTest {
             int sounds = soundsPlayed().length;
             tap(actor(name));
             assertEquals(name, sounds + 1, soundsPlayed().length);
+            assertTrue(name, (Boolean) field(actor(name), "playAnimation"));
         }
 
         GameActor blue = actor("blue_monster"), green = actor("green_monster"), astronaut = actor("astronaut");
