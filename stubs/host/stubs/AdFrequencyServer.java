@@ -1,6 +1,6 @@
 // Stand-in for the ad-frequency server (stubs/host), on this machine only. It answers a POST whose
 // JSON body names its app id with {"data":{"adFrequency":N}}, N its own setting, and anything else
-// with an error. Run alone: java stubs.AdFrequencyServer PORT APP_ID FREQUENCY
+// with an error.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -73,10 +73,5 @@ public class AdFrequencyServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        AdFrequencyServer server = new AdFrequencyServer(Integer.parseInt(args[0]), args[1], Integer.parseInt(args[2]));
-        System.out.println("Ad-frequency server at " + server.getUrl() + " for " + args[1] + ": " + args[2]);
     }
 }

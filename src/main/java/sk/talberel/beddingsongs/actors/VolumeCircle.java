@@ -41,9 +41,7 @@ public class VolumeCircle extends Actor {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (screen != null) {
-                    screen.playTap();
-                }
+                screen.playTap();
             }
         });
     }
