@@ -19,7 +19,6 @@ import org.junit.Test;
 import sk.talberel.beddingsongs.actors.Achievement;
 import sk.talberel.beddingsongs.actors.AnimatedType;
 import sk.talberel.beddingsongs.actors.CityCloud;
-import sk.talberel.beddingsongs.actors.FlyActor;
 import sk.talberel.beddingsongs.actors.GameActor;
 import sk.talberel.beddingsongs.actors.Girl;
 import sk.talberel.beddingsongs.actors.ImageActor;
@@ -37,7 +36,7 @@ public class CityTest extends GameTest {
     @Test
     public void theCityButtonLoadsTheCityWithItsActors() throws Exception {
         device.tap(CITY[0], CITY[1]);
-        assertEquals("loading/city.png", MainMenuTest.imagePath(((LoadingScreen) game().getScreen()).getLoadingActor()));
+        assertEquals("loading/city.png", imagePath(((LoadingScreen) game().getScreen()).getLoadingActor()));
         CityScreen city = waitFor(CityScreen.class);
 
         for (String name : TRACKED) {
@@ -134,13 +133,7 @@ public class CityTest extends GameTest {
         assertTrue((Boolean) field(actor("boy_and_pigeon"), "wasClicked"));
         assertTrue((Boolean) field(actor("generator"), "playAnimation"));
         tap(actor("flower"));
-        int bees = 0;
-        for (Actor actor : city.getMainStage().getActors()) {
-            if (actor instanceof FlyActor && ((FlyActor) actor).getType() == AnimatedType.BEE) {
-                bees++;
-            }
-        }
-        assertEquals(1, bees);
+        assertEquals(1, flying(city.getMainStage(), AnimatedType.BEE));
     }
 
     @Test
@@ -163,9 +156,8 @@ public class CityTest extends GameTest {
 
         device.tap(BACK_BUTTON[0], BACK_BUTTON[1]);
         waitFor(MainMenuScreen.class);
-        @SuppressWarnings("unchecked")
-        List<ImageActor> strip = (List<ImageActor>) field(game().getScreen(), "achievements");
-        assertEquals("batches/unlocked/7.png", MainMenuTest.imagePath(strip.get(6)));
+        List<ImageActor> strip = strip();
+        assertEquals("batches/unlocked/7.png", imagePath(strip.get(6)));
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.Test;
 import sk.talberel.beddingsongs.actors.Achievement;
 import sk.talberel.beddingsongs.actors.AnimatedType;
 import sk.talberel.beddingsongs.actors.Dot;
-import sk.talberel.beddingsongs.actors.FlyActor;
 import sk.talberel.beddingsongs.actors.ForestCloud;
 import sk.talberel.beddingsongs.actors.GameActor;
 import sk.talberel.beddingsongs.actors.ImageActor;
@@ -40,7 +39,7 @@ public class ForestTest extends GameTest {
         int sounds = soundsPlayed().length;
         device.tap(FOREST[0], FOREST[1]);
         LoadingScreen loading = (LoadingScreen) game().getScreen();
-        assertEquals("loading/forest.png", MainMenuTest.imagePath(loading.getLoadingActor()));
+        assertEquals("loading/forest.png", imagePath(loading.getLoadingActor()));
         assertEquals(sounds + 1, soundsPlayed().length);
 
         ForestScreen forest = waitFor(ForestScreen.class);
@@ -78,9 +77,9 @@ public class ForestTest extends GameTest {
             tap(actor("water_plant1"));
             tap(actor("water_plant2"));
         }
-        assertEquals(1, flying(forest, AnimatedType.NUT));
-        assertEquals(1, flying(forest, AnimatedType.BUTTERFLY));
-        assertEquals(1, flying(forest, AnimatedType.RED_BIRD));
+        assertEquals(1, flying(forest.getMainStage(), AnimatedType.NUT));
+        assertEquals(1, flying(forest.getMainStage(), AnimatedType.BUTTERFLY));
+        assertEquals(1, flying(forest.getMainStage(), AnimatedType.RED_BIRD));
 
         GameActor bunny = actor("bunny");
         float frogX = actor("frog_1").getX();
@@ -115,10 +114,9 @@ public class ForestTest extends GameTest {
 
         device.tap(BACK_BUTTON[0], BACK_BUTTON[1]);
         waitFor(MainMenuScreen.class);
-        @SuppressWarnings("unchecked")
-        List<ImageActor> strip = (List<ImageActor>) field(game().getScreen(), "achievements");
+        List<ImageActor> strip = strip();
         for (int i = 0; i < 3; i++) {
-            assertEquals("batches/unlocked/" + (i + 1) + ".png", MainMenuTest.imagePath(strip.get(i)));
+            assertEquals("batches/unlocked/" + (i + 1) + ".png", imagePath(strip.get(i)));
         }
     }
 
@@ -129,7 +127,7 @@ public class ForestTest extends GameTest {
         assertEquals(2, count(forest.getUiStage(), ImageActor.class));
         for (Actor image : forest.getUiStage().getActors()) {
             if (image.getX() == 1825) {
-                assertEquals("forest/hint/" + hinted.getName() + ".png", MainMenuTest.imagePath((ImageActor) image));
+                assertEquals("forest/hint/" + hinted.getName() + ".png", imagePath((ImageActor) image));
             }
         }
         assertEquals(1f, hinted.getColor().a, 0.001f);
@@ -166,16 +164,6 @@ public class ForestTest extends GameTest {
         device.key(KeyEvent.KEYCODE_BACK);
         assertTrue(game().getScreen() instanceof MainMenuScreen);
         assertFalse(Assets.manager.isLoaded("forest/raccoon/raccoon.atlas"));
-    }
-
-    private static int flying(ForestScreen forest, AnimatedType type) {
-        int found = 0;
-        for (Actor actor : forest.getMainStage().getActors()) {
-            if (actor instanceof FlyActor && ((FlyActor) actor).getType() == type) {
-                found++;
-            }
-        }
-        return found;
     }
 
     private static GameActor hinted(ForestScreen forest) {

@@ -3,6 +3,8 @@ package sk.talberel.beddingsongs;
 import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.FileTextureData;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -17,7 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 
+import sk.talberel.beddingsongs.actors.AnimatedType;
+import sk.talberel.beddingsongs.actors.FlyActor;
 import sk.talberel.beddingsongs.actors.GameActor;
+import sk.talberel.beddingsongs.actors.ImageActor;
 import sk.talberel.beddingsongs.client.ApiClient;
 import sk.talberel.beddingsongs.sceens.GameScreen;
 import stubs.AdFrequencyServer;
@@ -94,6 +99,29 @@ public abstract class GameTest {
         int found = 0;
         for (Actor actor : stage.getActors()) {
             if (type.isInstance(actor)) {
+                found++;
+            }
+        }
+        return found;
+    }
+
+    /** The main menu's strip of badges, in map order. */
+    @SuppressWarnings("unchecked")
+    protected List<ImageActor> strip() throws Exception {
+        return (List<ImageActor>) field(game().getScreen(), "achievements");
+    }
+
+    /** The file an image actor draws. */
+    protected static String imagePath(ImageActor image) throws Exception {
+        Texture texture = (Texture) field(image, "texture");
+        return ((FileTextureData) texture.getTextureData()).getFileHandle().path();
+    }
+
+    /** How many flying companions of that type are on the stage. */
+    protected static int flying(Stage stage, AnimatedType type) {
+        int found = 0;
+        for (Actor actor : stage.getActors()) {
+            if (actor instanceof FlyActor && ((FlyActor) actor).getType() == type) {
                 found++;
             }
         }

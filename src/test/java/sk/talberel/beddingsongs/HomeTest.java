@@ -69,7 +69,7 @@ public class HomeTest extends GameTest {
             assertTrue(room, room.equals("bedroom") || room.equals("library") || room.equals("livingroom"));
             List<ImageActor> badges = overlays(home, "batches");
             assertEquals(2, badges.size());
-            assertEquals("home/menu/batches/bathroom.png", MainMenuTest.imagePath(badges.get(0)));
+            assertEquals("home/menu/batches/bathroom.png", imagePath(badges.get(0)));
             assertEquals("bathroom", roomAt(badges.get(0)));
             assertEquals("kitchen", roomAt(badges.get(1)));
         }
@@ -93,7 +93,7 @@ public class HomeTest extends GameTest {
         assertEquals(1, count(home.getUiStage(), BlackTransition.class));
 
         LoadingScreen loading = waitFor(LoadingScreen.class);
-        assertEquals("loading/" + room + ".png", MainMenuTest.imagePath(loading.getLoadingActor()));
+        assertEquals("loading/" + room + ".png", imagePath(loading.getLoadingActor()));
         GameScreen screen = (GameScreen) waitFor(ROOM_SCREENS.get(Arrays.asList(ROOMS).indexOf(room)));
         device.frame();
         assertEquals(1, count(screen.getUiStage(), BlackTransition.class));
@@ -111,7 +111,7 @@ public class HomeTest extends GameTest {
             String thumbnail = null;
             for (Actor image : screen.getUiStage().getActors()) {
                 if (image instanceof ImageActor && image.getX() == 1825) {
-                    thumbnail = MainMenuTest.imagePath((ImageActor) image);
+                    thumbnail = imagePath((ImageActor) image);
                 }
             }
             assertTrue(thumbnail, thumbnail.startsWith("home/" + ROOMS[room] + "/hint/"));
@@ -134,17 +134,17 @@ public class HomeTest extends GameTest {
             home = waitFor(HomeMenuScreen.class);
             boolean badge = false;
             for (ImageActor image : overlays(home, "batches")) {
-                badge |= MainMenuTest.imagePath(image).endsWith(ROOMS[room] + ".png");
+                badge |= imagePath(image).endsWith(ROOMS[room] + ".png");
             }
             assertTrue(ROOMS[room], badge);
         }
 
         device.tap(BACK_BUTTON[0], BACK_BUTTON[1]);
         waitFor(MainMenuScreen.class);
-        List<?> strip = (List<?>) field(game().getScreen(), "achievements");
+        List<ImageActor> strip = strip();
         for (int room = 0; room < ROOMS.length; room++) {
             assertEquals("batches/unlocked/" + ROOMS[room] + ".png",
-                    MainMenuTest.imagePath((ImageActor) strip.get(9 + room)));
+                    imagePath(strip.get(9 + room)));
         }
     }
 
@@ -178,7 +178,7 @@ public class HomeTest extends GameTest {
     private static List<ImageActor> overlays(HomeMenuScreen home, String image) throws Exception {
         List<ImageActor> found = new ArrayList<>();
         for (Actor actor : home.getMainStage().getActors()) {
-            if (actor instanceof ImageActor && MainMenuTest.imagePath((ImageActor) actor).contains(image)) {
+            if (actor instanceof ImageActor && imagePath((ImageActor) actor).contains(image)) {
                 found.add((ImageActor) actor);
             }
         }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.glutils.FileTextureData;
 
 import java.util.List;
 
@@ -62,15 +60,5 @@ public class MainMenuTest extends GameTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals("batches/" + expected[i] + ".png", imagePath(strip.get(i)));
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<ImageActor> strip() throws Exception {
-        return (List<ImageActor>) field(game().getScreen(), "achievements");
-    }
-
-    static String imagePath(ImageActor image) throws Exception {
-        Texture texture = (Texture) field(image, "texture");
-        return ((FileTextureData) texture.getTextureData()).getFileHandle().path();
     }
 }

@@ -35,7 +35,7 @@ public class SpaceTest extends GameTest {
     @Test
     public void theSpaceButtonLoadsSpaceWithItsActors() throws Exception {
         device.tap(SPACE[0], SPACE[1]);
-        assertEquals("loading/space.png", MainMenuTest.imagePath(((LoadingScreen) game().getScreen()).getLoadingActor()));
+        assertEquals("loading/space.png", imagePath(((LoadingScreen) game().getScreen()).getLoadingActor()));
         SpaceScreen space = waitFor(SpaceScreen.class);
         device.run(1.2f);
 
@@ -175,9 +175,8 @@ public class SpaceTest extends GameTest {
 
         device.tap(BACK_BUTTON[0], BACK_BUTTON[1]);
         waitFor(MainMenuScreen.class);
-        @SuppressWarnings("unchecked")
-        List<ImageActor> strip = (List<ImageActor>) field(game().getScreen(), "achievements");
-        assertEquals("batches/unlocked/4.png", MainMenuTest.imagePath(strip.get(3)));
+        List<ImageActor> strip = strip();
+        assertEquals("batches/unlocked/4.png", imagePath(strip.get(3)));
     }
 
     @Test
