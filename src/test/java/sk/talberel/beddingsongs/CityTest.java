@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -139,6 +140,10 @@ public class CityTest extends GameTest {
     @Test
     public void twelveDistinctTapsWinTheFirstCityBadge() throws Exception {
         CityScreen city = enter(CITY, CityScreen.class);
+        // The traffic light is scenery: its tap counts toward nothing.
+        tap(actor("traffic_light"));
+        assertEquals(new HashSet<>(TRACKED), city.gameProgress.keySet());
+        assertFalse(city.gameProgress.containsValue(true));
         for (String name : TRACKED) {
             assertEquals(0, Gdx.app.getPreferences("Kids World").getInteger("city_achievements"));
             GameActor actor = actor(name);

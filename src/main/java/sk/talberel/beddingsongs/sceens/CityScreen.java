@@ -202,7 +202,7 @@ public class CityScreen extends GameScreen {
 
     /**
      * Keys match actor names, because the main stage listener stores progress under each object's
-     * name. A main-stage object with any other name, such as traffic_light, adds a key of its own.
+     * name.
      */
     @Override
     public void initHashMap() {
