@@ -36,7 +36,7 @@ import sk.talberel.beddingsongs.utils.Assets;
 /** The home: its menu of five rooms, each room to its badge, and back. */
 public class HomeTest extends GameTest {
     static final String[] ROOMS = {"bathroom", "bedroom", "kitchen", "library", "livingroom"};
-    static final float[][] ROOM_BUTTONS = {{450, 750}, {960, 750}, {1470, 750}, {705, 330}, {1215, 330}};
+    static final float[][] ROOM_BUTTONS = {{390, 800}, {960, 800}, {1530, 800}, {675, 280}, {1245, 280}};
     static final List<Class<?>> ROOM_SCREENS = Arrays.asList(BathroomScreen.class, BedroomScreen.class,
             KitchenScreen.class, LibraryScreen.class, LivingroomScreen.class);
     /** Each room's tracked actors, and whether a tap on it sounds. */
@@ -81,6 +81,30 @@ public class HomeTest extends GameTest {
         home = reenterHome();
         assertEquals(0, overlays(home, "hand").size());
         assertEquals(5, overlays(home, "batches").size());
+    }
+
+    @Test
+    public void aTapJustInsideEachCornerOfARoomButtonReachesThatRoomsButton() throws Exception {
+        Preferences preferences = Gdx.app.getPreferences("Kids World");
+        for (int finished = 0; finished <= 1; finished++) {
+            for (String room : ROOMS) {
+                preferences.putInteger(room + "_achievements", finished);
+            }
+            preferences.flush();
+            HomeMenuScreen home = finished == 0 ? enter(HOME, HomeMenuScreen.class) : reenterHome();
+            assertEquals(finished * ROOMS.length, overlays(home, "batches").size());
+            // The hand and the badges are at the peak of their pulse.
+            device.run(1);
+            for (Object item : (List<?>) field(home, "buttons")) {
+                MenuButton button = (MenuButton) item;
+                for (float[] corner : new float[][] {{1, 1}, {button.getWidth() - 1, 1}, {1, button.getHeight() - 1},
+                        {button.getWidth() - 1, button.getHeight() - 1}}) {
+                    Actor hit = home.getMainStage().hit(button.getX() + corner[0], button.getY() + corner[1], true);
+                    assertTrue(button.getType() + " at " + corner[0] + ", " + corner[1],
+                            hit.getListeners().contains(button.getListeners().first(), true));
+                }
+            }
+        }
     }
 
     @Test
