@@ -158,6 +158,9 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
 
     @Override
     public void loadInterstitialAd() {
+        // A new request has no outcome yet; its listener sets the loaded or the failed flag.
+        interstitialAdLoaded = false;
+        interstitialAdFailed = false;
         // Ensures the instance and its listener exist. Both runnables are queued on the UI thread
         // in order, so the listener is set before loadAd runs.
         getInterstitialAd();
@@ -201,6 +204,7 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
 
                     @Override
                     public void onAdClosed() {
+                        launcher.interstitialAdClosed = true;
                         game.hideLoading();
                     }
 
@@ -218,7 +222,7 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
     @Override
     public void showInterstitialAd() {
         // Game rendering is paused before the UI thread decides whether to show; the listener's
-        // onAdOpened turns it back on.
+        // onAdOpened turns it back on, or the UI thread does when no ad is ready to show.
         game.setCanRenderGameScreen(false);
         final AndroidLauncher launcher = this;
         runOnUiThread(new Runnable() {
@@ -229,6 +233,7 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
                 } else {
                     // No ad is ready yet, so a load is started instead of showing.
                     launcher.loadInterstitialAd();
+                    game.setCanRenderGameScreen(true);
                 }
             }
         });

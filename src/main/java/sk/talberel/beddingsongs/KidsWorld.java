@@ -67,6 +67,8 @@ public class KidsWorld extends Game {
 
     @Override
     public void dispose() {
+        super.dispose();
+        batch.dispose();
     }
 
     private boolean canRenderGameScreen = true;

@@ -61,6 +61,11 @@ public class ForestTest extends GameTest {
         enter(FOREST, ForestScreen.class);
         assertEquals(1, interstitial.getShownCount());
         assertTrue(game().isCanRenderGameScreen());
+
+        // That ad is used up: asked for another at once, the game starts a load and keeps drawing.
+        game().adInterface.showInterstitialAd();
+        assertEquals(1, interstitial.getShownCount());
+        assertTrue(game().isCanRenderGameScreen());
     }
 
     @Test
