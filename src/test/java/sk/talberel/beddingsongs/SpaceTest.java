@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +65,12 @@ public class SpaceTest extends GameTest {
             assertEquals(name, sounds + 1, soundsPlayed().length);
             assertTrue(name, (Boolean) field(actor(name), "playAnimation"));
         }
+        tap(actor("meteor"));
+        int rocking = 0;
+        for (Action action : actor("meteor").getActions()) {
+            rocking += action instanceof RepeatAction ? 1 : 0;
+        }
+        assertEquals("the meteor rocks once however often it is tapped", 1, rocking);
 
         GameActor blue = actor("blue_monster"), green = actor("green_monster"), astronaut = actor("astronaut");
         GameActor big = actor("big_monster");

@@ -10,10 +10,12 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Disposable;
 
 import sk.talberel.beddingsongs.sceens.CityScreen;
 import sk.talberel.beddingsongs.sceens.ForestScreen;
@@ -32,6 +34,8 @@ public class AnimatedActor extends GameActor {
     private Spawn spawn;
     private AnimatedType type;
     private Sound clickSound;
+    /** A sprite sheet or menu atlas this actor loaded itself; Assets.manager owns the others. */
+    private Disposable ownTexture;
 
     public AnimatedActor(AnimatedType type, float x, float y, float width, float height, GameScreen screen) {
         this.screen = screen;
@@ -64,10 +68,13 @@ public class AnimatedActor extends GameActor {
 
         // Sprite sheets are checked before atlases. A type with neither returns early, leaving the
         // actor with no size, position or listeners.
-        if (getTextureRegion() != null) {
-            animation = new Animation<>(speed, getTextureRegion());
-        } else if (getAtlasRegion() != null) {
-            animation = new Animation<>(speed, getAtlasRegion());
+        TextureRegion[] sheet = getTextureRegion();
+        Array<TextureAtlas.AtlasRegion> regions = sheet == null ? getAtlasRegion() : null;
+        if (sheet != null) {
+            animation = new Animation<>(speed, sheet);
+            ownTexture = sheet[0].getTexture();
+        } else if (regions != null) {
+            animation = new Animation<>(speed, regions);
         } else {
             return;
         }
@@ -151,10 +158,13 @@ public class AnimatedActor extends GameActor {
                 break;
         }
 
-        if (getTextureRegion() != null) {
-            animation = new Animation<>(speed, getTextureRegion());
-        } else if (getAtlasRegion() != null) {
-            animation = new Animation<>(speed, getAtlasRegion());
+        TextureRegion[] sheet = getTextureRegion();
+        Array<TextureAtlas.AtlasRegion> regions = sheet == null ? getAtlasRegion() : null;
+        if (sheet != null) {
+            animation = new Animation<>(speed, sheet);
+            ownTexture = sheet[0].getTexture();
+        } else if (regions != null) {
+            animation = new Animation<>(speed, regions);
         } else {
             return;
         }
@@ -458,9 +468,11 @@ public class AnimatedActor extends GameActor {
             switch (type) {
                 case CITY_CAR:
                     TextureAtlas cityCar = new TextureAtlas(Gdx.files.internal("menu/city_car/city_car.atlas"));
+                    ownTexture = cityCar;
                     return cityCar.getRegions();
                 case MENU_BEAR:
                     TextureAtlas menuBear = new TextureAtlas(Gdx.files.internal("menu/home_bear/home_bear.atlas"));
+                    ownTexture = menuBear;
                     return menuBear.getRegions();
             }
         }
@@ -468,5 +480,14 @@ public class AnimatedActor extends GameActor {
         // Null means neither source covers this type on this screen, and the constructors then
         // return early.
         return null;
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        // Leaving its stage ends this actor, so what it loaded for itself is freed.
+        if (stage == null && ownTexture != null) {
+            ownTexture.dispose();
+        }
     }
 }

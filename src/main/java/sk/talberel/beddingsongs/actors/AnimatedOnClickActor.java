@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
@@ -43,6 +44,9 @@ public class AnimatedOnClickActor extends GameActor {
     private int animationRepeat = 0;
     private int currentAnimationCount = 0;
     private boolean loopAnimation = false;
+    private boolean rocking = false;
+    // BEAR's sheet, which this actor loads itself; the atlases stay with Assets.manager.
+    private Texture sheet;
 
     //zvuk pri kliku
     private Sound clickSound;
@@ -258,10 +262,13 @@ public class AnimatedOnClickActor extends GameActor {
                 duration = 0;
         }
         //ziskanie animacie
-        if (getTextureRegion() != null) {
-            animation = new Animation<>(duration, getTextureRegion());
-        } else if (getAtlasRegion() != null) {
-            animation = new Animation<>(duration, getAtlasRegion());
+        TextureRegion[] frames = getTextureRegion();
+        Array<TextureAtlas.AtlasRegion> regions = frames == null ? getAtlasRegion() : null;
+        if (frames != null) {
+            animation = new Animation<>(duration, frames);
+            sheet = frames[0].getTexture();
+        } else if (regions != null) {
+            animation = new Animation<>(duration, regions);
         } else {
             // Without frames, construction ends here, and size, position, the click listener and
             // the sound are never set.
@@ -300,9 +307,9 @@ public class AnimatedOnClickActor extends GameActor {
                 //zaroven play animacie pri kliku
                 playAnimation = true;
                 // Only the meteor starts rocking on click; the other rocking types get their
-                // rotation in the constructor. The action is added on every click, not only the
-                // first.
-                if (type == AnimatedType.METEOR) {
+                // rotation in the constructor. The rocking starts on the first click only.
+                if (type == AnimatedType.METEOR && !rocking) {
+                    rocking = true;
                     addAction(forever(sequence(Actions.rotateBy(10, 2f),
                             Actions.rotateBy(-10, 2f))));
                 }
@@ -923,6 +930,15 @@ public class AnimatedOnClickActor extends GameActor {
         } else {
             // Any other screen class yields no frames, so the constructor stops early.
             return null;
+        }
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        // Leaving its stage ends this actor, so what it loaded for itself is freed.
+        if (stage == null && sheet != null) {
+            sheet.dispose();
         }
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
 
@@ -23,9 +24,9 @@ import sk.talberel.beddingsongs.utils.Assets;
 public class BackButton extends Actor {
 
     private Texture texture;
+    private Sound tap;
 
     public BackButton(final BackType type, final KidsWorld game) {
-        final Sound tap;
         // The outdoor scenes and HOME use back.png. The five rooms inside the home use
         // back_home.png, because they return to the home menu instead of the main menu.
         switch (type) {
@@ -81,6 +82,11 @@ public class BackButton extends Actor {
                             Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
+                                    // The back key may have left the room during the fade; then
+                                    // there is nothing left to do.
+                                    if (game.getScreen() != screen) {
+                                        return;
+                                    }
                                     game.setScreen(new HomeMenuScreen(game));
                                     // The room's assets are unloaded only after the home menu
                                     // screen has been set.
@@ -93,6 +99,9 @@ public class BackButton extends Actor {
                             Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
+                                    if (game.getScreen() != screen) {
+                                        return;
+                                    }
                                     game.setScreen(new HomeMenuScreen(game));
                                     Assets.unloadBedroom();
                                 }
@@ -103,6 +112,9 @@ public class BackButton extends Actor {
                             Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
+                                    if (game.getScreen() != screen) {
+                                        return;
+                                    }
                                     game.setScreen(new HomeMenuScreen(game));
                                     Assets.unloadKitchen();
                                 }
@@ -113,6 +125,9 @@ public class BackButton extends Actor {
                             Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
+                                    if (game.getScreen() != screen) {
+                                        return;
+                                    }
                                     game.setScreen(new HomeMenuScreen(game));
                                     Assets.unloadLibrary();
                                 }
@@ -123,6 +138,9 @@ public class BackButton extends Actor {
                             Timer.schedule(new Timer.Task() {
                                 @Override
                                 public void run() {
+                                    if (game.getScreen() != screen) {
+                                        return;
+                                    }
                                     game.setScreen(new HomeMenuScreen(game));
                                     Assets.unloadLivingroom();
                                 }
@@ -170,5 +188,15 @@ public class BackButton extends Actor {
     @Override
     public void act(float delta) {
         super.act(delta);
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        // Leaving its stage ends this actor, so what it loaded for itself is freed.
+        if (stage == null) {
+            texture.dispose();
+            tap.dispose();
+        }
     }
 }

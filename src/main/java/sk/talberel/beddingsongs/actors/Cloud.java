@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**
@@ -39,6 +40,15 @@ public class Cloud extends Actor {
 
         if (getX() >= getWidth() / 2 + 1920) {
             setX(0 - getWidth());
+        }
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        // Leaving its stage ends this actor, so what it loaded for itself is freed.
+        if (stage == null) {
+            texture.dispose();
         }
     }
 }

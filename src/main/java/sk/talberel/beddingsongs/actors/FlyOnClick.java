@@ -227,13 +227,13 @@ public class FlyOnClick extends GameActor {
     public void setVectorX(int vector, boolean state){
         this.vectorX = vector;
         if(state) {
-            initialVelocity = new Vector2((targetX - sourceX) / totalTime - gravityX * vectorX * totalTime / 2, (targetY - sourceY) / totalTime - gravityY * vectorY * totalTime / 2);
+            initialVelocity = new Vector2((targetX - sourceX) * vectorX / totalTime - gravityX * totalTime / 2, (targetY - sourceY) * vectorY / totalTime - gravityY * totalTime / 2);
         }
     }
     public void setVectorY(int vector, boolean state){
         this.vectorY = vector;
         if(state) {
-            initialVelocity = new Vector2((targetX - sourceX) / totalTime - gravityX * vectorX * totalTime / 2, (targetY - sourceY) / totalTime - gravityY * vectorY * totalTime / 2);
+            initialVelocity = new Vector2((targetX - sourceX) * vectorX / totalTime - gravityX * totalTime / 2, (targetY - sourceY) * vectorY / totalTime - gravityY * totalTime / 2);
         }
     }
 

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public class ImageActor extends Actor {
 
@@ -41,5 +42,14 @@ public class ImageActor extends Actor {
 
         // Restores full alpha so later batch draws are not faded.
         batch.setColor(c.r, c.g, c.b, 1.0f);
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        // Leaving its stage ends this actor, so what it loaded for itself is freed.
+        if (stage == null) {
+            texture.dispose();
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
 
@@ -97,6 +98,11 @@ public class MenuButton extends Actor {
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
+                    // Only the first room picked switches: a second tap during the fade, or the
+                    // back button, finds the home menu already left.
+                    if (game.getScreen() != screen) {
+                        return;
+                    }
                     game.setScreen(new LoadingScreen(game, new BathroomScreen(game)));
                 }
             }, 1);
@@ -107,6 +113,9 @@ public class MenuButton extends Actor {
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
+                    if (game.getScreen() != screen) {
+                        return;
+                    }
                     game.setScreen(new LoadingScreen(game, new BedroomScreen(game)));
                 }
             }, 1);
@@ -118,6 +127,9 @@ public class MenuButton extends Actor {
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
+                    if (game.getScreen() != screen) {
+                        return;
+                    }
                     game.setScreen(new LoadingScreen(game, new KitchenScreen(game)));
                 }
             }, 1);
@@ -129,6 +141,9 @@ public class MenuButton extends Actor {
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
+                    if (game.getScreen() != screen) {
+                        return;
+                    }
                     game.setScreen(new LoadingScreen(game, new LibraryScreen(game)));
                 }
             }, 1);
@@ -140,6 +155,9 @@ public class MenuButton extends Actor {
             Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
+                    if (game.getScreen() != screen) {
+                        return;
+                    }
                     game.setScreen(new LoadingScreen(game, new LivingroomScreen(game)));
                 }
             }, 1);
@@ -163,5 +181,14 @@ public class MenuButton extends Actor {
 
     public MenuButtonEnum getType() {
         return type;
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        // Leaving its stage ends this actor, so what it loaded for itself is freed.
+        if (stage == null) {
+            sprite.getTexture().dispose();
+        }
     }
 }

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
@@ -65,5 +66,14 @@ public class RotationOnClickActor extends GameActor {
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         batch.draw(textureRegion, getX(), getY(), getOriginX(), getOriginY(), getWidth(), getHeight(), 1, 1,
                 getRotation());
+    }
+
+    @Override
+    protected void setStage(Stage stage) {
+        super.setStage(stage);
+        // Leaving its stage ends this actor, so what it loaded for itself is freed.
+        if (stage == null) {
+            textureRegion.getTexture().dispose();
+        }
     }
 }
