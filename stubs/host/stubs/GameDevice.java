@@ -74,6 +74,11 @@ public class GameDevice {
         return null;
     }
 
+    /** The window changes size, as when the phone turns: the game's resize. */
+    public void resize(int width, int height) {
+        graphics.onSurfaceChanged(gl10, width, height);
+    }
+
     /** One frame: posted runnables and timer tasks, queued input, then the game's render. */
     public void frame() {
         graphics.onDrawFrame(gl10);

@@ -167,6 +167,7 @@ public class CityTest extends GameTest {
 
     @Test
     public void backLeavesForTheMainMenuAndUnloadsTheCity() {
+        List<Integer> menu = graphics();
         enter(CITY, CityScreen.class);
         device.tap(BACK_BUTTON[0], BACK_BUTTON[1]);
         assertTrue(game().getScreen() instanceof MainMenuScreen);
@@ -176,6 +177,8 @@ public class CityTest extends GameTest {
         device.key(KeyEvent.KEYCODE_BACK);
         assertTrue(game().getScreen() instanceof MainMenuScreen);
         assertFalse(Assets.manager.isLoaded("city/red_car/red_car.atlas"));
+        // The screens and actors left behind have freed what they loaded.
+        assertEquals(menu, graphics());
     }
 
     private static int moveBys(Actor actor) {

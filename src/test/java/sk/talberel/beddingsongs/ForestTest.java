@@ -157,6 +157,7 @@ public class ForestTest extends GameTest {
 
     @Test
     public void backLeavesForTheMainMenuAndUnloadsTheForest() {
+        List<Integer> menu = graphics();
         enter(FOREST, ForestScreen.class);
         device.tap(BACK_BUTTON[0], BACK_BUTTON[1]);
         assertTrue(game().getScreen() instanceof MainMenuScreen);
@@ -169,6 +170,8 @@ public class ForestTest extends GameTest {
         device.key(KeyEvent.KEYCODE_BACK);
         assertTrue(game().getScreen() instanceof MainMenuScreen);
         assertFalse(Assets.manager.isLoaded("forest/raccoon/raccoon.atlas"));
+        // The screens and actors left behind have freed what they loaded.
+        assertEquals(menu, graphics());
     }
 
     private static GameActor hinted(ForestScreen forest) {

@@ -5,12 +5,14 @@ import static org.junit.Assert.fail;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -115,6 +117,11 @@ public abstract class GameTest {
     protected static String imagePath(ImageActor image) throws Exception {
         Texture texture = (Texture) field(image, "texture");
         return ((FileTextureData) texture.getTextureData()).getFileHandle().path();
+    }
+
+    /** The textures and shader programs (each sprite batch has its own) that the game holds. */
+    protected static List<Integer> graphics() {
+        return Arrays.asList(Texture.getNumManagedTextures(), ShaderProgram.getNumManagedShaderPrograms());
     }
 
     /** How many flying companions of that type are on the stage. */

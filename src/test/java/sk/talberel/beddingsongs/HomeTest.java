@@ -174,6 +174,7 @@ public class HomeTest extends GameTest {
 
     @Test
     public void backFromARoomReturnsToTheHomeMenuAndUnloadsTheRoom() {
+        List<Integer> menu = graphics();
         enter(HOME, HomeMenuScreen.class);
         device.tap(ROOM_BUTTONS[2][0], ROOM_BUTTONS[2][1]);
         GameScreen kitchen = (GameScreen) waitFor(KitchenScreen.class);
@@ -190,6 +191,11 @@ public class HomeTest extends GameTest {
         device.key(KeyEvent.KEYCODE_BACK);
         assertTrue(game().getScreen() instanceof HomeMenuScreen);
         assertFalse(Assets.manager.isLoaded("home/library/piano/piano.atlas"));
+
+        // The screens and actors left behind have freed what they loaded.
+        device.tap(BACK_BUTTON[0], BACK_BUTTON[1]);
+        waitFor(MainMenuScreen.class);
+        assertEquals(menu, graphics());
     }
 
     private HomeMenuScreen reenterHome() {

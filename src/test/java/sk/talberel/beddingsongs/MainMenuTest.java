@@ -28,6 +28,12 @@ public class MainMenuTest extends GameTest {
         assertEquals(0.5f, game().masterVolume, 0.02f);
         float[] played = soundsPlayed();
         assertEquals(0.5f, played[played.length - 1], 0.02f);
+
+        // On a 4:3 window the menu is drawn at 0.75 to the unit, 135 px up, and taps follow it.
+        device.resize(1440, 1080);
+        device.drag(65 * 0.75f, 135 + 200 * 0.75f, 65 * 0.75f, 135 + 400 * 0.75f, 8);
+        device.frame();
+        assertEquals(1f, game().masterVolume, 0.001f);
     }
 
     @Test

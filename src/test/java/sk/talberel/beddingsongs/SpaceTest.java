@@ -189,14 +189,19 @@ public class SpaceTest extends GameTest {
 
     @Test
     public void backLeavesForTheMainMenuAndUnloadsSpace() {
+        List<Integer> menu = graphics();
         enter(SPACE, SpaceScreen.class);
+        device.run(1);
         device.tap(BACK_BUTTON[0], BACK_BUTTON[1]);
         assertTrue(game().getScreen() instanceof MainMenuScreen);
         assertFalse(Assets.manager.isLoaded("space/alien/alien.atlas"));
 
         enter(SPACE, SpaceScreen.class);
+        device.run(1);
         device.key(KeyEvent.KEYCODE_BACK);
         assertTrue(game().getScreen() instanceof MainMenuScreen);
         assertFalse(Assets.manager.isLoaded("space/alien/alien.atlas"));
+        // The screens and actors left behind have freed what they loaded.
+        assertEquals(menu, graphics());
     }
 }

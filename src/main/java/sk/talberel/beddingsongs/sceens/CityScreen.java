@@ -10,7 +10,6 @@ import com.badlogic.gdx.maps.MapLayer;
 import com.badlogic.gdx.maps.MapLayers;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
-import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -51,7 +50,7 @@ public class CityScreen extends GameScreen {
     private OrthographicCamera camera;
     private Viewport viewport;
     private TiledMap map;
-    private TiledMapRenderer renderer;
+    private OrthogonalTiledMapRenderer renderer;
     private GameStage mainStage;
     private GameStage animatedStage;
     private GameStage cloudStage;
@@ -159,7 +158,8 @@ public class CityScreen extends GameScreen {
 
     @Override
     public void hide() {
-
+        // A screen is never shown again once it is left, so leaving it frees it.
+        dispose();
     }
 
     @Override
@@ -179,6 +179,8 @@ public class CityScreen extends GameScreen {
         animatedStage.dispose();
         backgroundCarsStage.dispose();
         cloudStage.dispose();
+        map.dispose();
+        renderer.dispose();
     }
 
     /**
@@ -538,8 +540,10 @@ public class CityScreen extends GameScreen {
                 // assets are unloaded.
                 game.setScreen(new MainMenuScreen(game));
                 Assets.unloadCity();
-                // A new Sound is created on each press of BACK.
-                Gdx.audio.newSound(Gdx.files.internal("sounds/tap.mp3")).play(game.masterVolume);
+                // A new Sound is made on each press of BACK and freed once play is called.
+                Sound tap = Gdx.audio.newSound(Gdx.files.internal("sounds/tap.mp3"));
+                tap.play(game.masterVolume);
+                tap.dispose();
             }
         }
         // Returning false leaves the key unhandled for any other processor.

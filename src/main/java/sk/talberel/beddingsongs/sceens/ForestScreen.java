@@ -4,13 +4,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.maps.MapLayers;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.MapObjects;
 import com.badlogic.gdx.maps.tiled.TiledMap;
-import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -49,7 +49,7 @@ public class ForestScreen extends GameScreen implements Screen {
     private GameStage mainStage, cloudStage, dotsStage;
 
     private TiledMap map;
-    private TiledMapRenderer renderer;
+    private OrthogonalTiledMapRenderer renderer;
     private int[] background;
     private int[] background_front;
     private int[] objects;
@@ -338,6 +338,8 @@ public class ForestScreen extends GameScreen implements Screen {
 
     @Override
     public void hide() {
+        // A screen is never shown again once it is left, so leaving it frees it.
+        dispose();
     }
 
     @Override
@@ -346,6 +348,8 @@ public class ForestScreen extends GameScreen implements Screen {
         mainStage.dispose();
         dotsStage.dispose();
         cloudStage.dispose();
+        uiStage.dispose();
+        renderer.dispose();
     }
 
     @Override
@@ -355,7 +359,9 @@ public class ForestScreen extends GameScreen implements Screen {
         if (keycode == Input.Keys.BACK && Assets.isLoaded()) {
             game.setScreen(new MainMenuScreen(game));
             Assets.unloadForest();
-            Gdx.audio.newSound(Gdx.files.internal("sounds/tap.mp3")).play(game.masterVolume);
+            Sound tap = Gdx.audio.newSound(Gdx.files.internal("sounds/tap.mp3"));
+            tap.play(game.masterVolume);
+            tap.dispose();
         }
         return false;
     }

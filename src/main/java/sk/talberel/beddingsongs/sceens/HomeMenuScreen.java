@@ -9,7 +9,6 @@ import com.badlogic.gdx.maps.MapLayer;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.MapObjects;
 import com.badlogic.gdx.maps.tiled.TiledMap;
-import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -46,7 +45,7 @@ public class HomeMenuScreen extends GameScreen {
     private OrthographicCamera camera;
     private Viewport viewport;
     private TiledMap map;
-    private TiledMapRenderer renderer;
+    private OrthogonalTiledMapRenderer renderer;
 
     private GameStage mainStage;
     private GameStage borderStage;
@@ -320,12 +319,17 @@ public class HomeMenuScreen extends GameScreen {
 
     @Override
     public void hide() {
-
+        // A screen is never shown again once it is left, so leaving it frees it.
+        dispose();
     }
 
     @Override
     public void dispose() {
         mainStage.dispose();
+        borderStage.dispose();
+        uiStage.dispose();
+        map.dispose();
+        renderer.dispose();
     }
 
     @Override

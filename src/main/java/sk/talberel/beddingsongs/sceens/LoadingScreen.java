@@ -194,9 +194,14 @@ public class LoadingScreen
 
     @Override
     public void hide() {
+        // A screen is never shown again once it is left, so leaving it frees it.
+        dispose();
     }
 
     @Override
     public void dispose() {
+        font.dispose();
+        batch.dispose();
+        mainStage.dispose();
     }
 }

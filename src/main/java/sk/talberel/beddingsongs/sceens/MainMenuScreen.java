@@ -53,6 +53,7 @@ public class MainMenuScreen extends InputAdapter implements Screen, InputProcess
     private float startX = 0;
 
     private Sound tap;
+    private Texture background;
 
     public void playTap(){
         tap.play(game.masterVolume);
@@ -72,10 +73,11 @@ public class MainMenuScreen extends InputAdapter implements Screen, InputProcess
         camera.setToOrtho(false, viewport.getScreenWidth(), viewport.getScreenHeight());
         stage = new GameStage(viewport);
 
-        stage.addActor(new Image(new Texture("menu/1920x1080.png")));
+        background = new Texture("menu/1920x1080.png");
+        stage.addActor(new Image(background));
 
         uiViewport = new FitViewport(1920f, 1080f, camera);
-        uiStage = new GameStage(viewport);
+        uiStage = new GameStage(uiViewport);
 
         map = new TmxMapLoader().load("maps/menu.tmx");
         initClouds();
@@ -258,12 +260,17 @@ public class MainMenuScreen extends InputAdapter implements Screen, InputProcess
 
     @Override
     public void hide() {
+        // A screen is never shown again once it is left, so leaving it frees it.
+        dispose();
     }
 
     @Override
     public void dispose() {
         map.dispose();
         stage.dispose();
+        uiStage.dispose();
+        background.dispose();
+        tap.dispose();
     }
 
     @Override

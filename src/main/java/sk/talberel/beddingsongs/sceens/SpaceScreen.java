@@ -3,12 +3,12 @@ package sk.talberel.beddingsongs.sceens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.maps.MapLayers;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.tiled.TiledMap;
-import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -46,7 +46,7 @@ public class SpaceScreen extends GameScreen {
     private Viewport viewport;
 
     private TiledMap map;
-    private TiledMapRenderer renderer;
+    private OrthogonalTiledMapRenderer renderer;
 
     private GameStage mainStage;
     private GameStage monstersStage;
@@ -347,7 +347,6 @@ public class SpaceScreen extends GameScreen {
         multiplexer.addProcessor(monstersStage);
         multiplexer.addProcessor(planetsStage);
         multiplexer.addProcessor(uiStage);
-        multiplexer.addProcessor(planetsStage);
         multiplexer.addProcessor(spaceObjectsStage);
         multiplexer.addProcessor(this);
         Gdx.input.setInputProcessor(multiplexer);
@@ -362,7 +361,8 @@ public class SpaceScreen extends GameScreen {
 
     @Override
     public void hide() {
-
+        // A screen is never shown again once it is left, so leaving it frees it.
+        dispose();
     }
 
     @Override
@@ -377,7 +377,13 @@ public class SpaceScreen extends GameScreen {
 
     @Override
     public void dispose() {
-
+        map.dispose();
+        renderer.dispose();
+        mainStage.dispose();
+        monstersStage.dispose();
+        spaceObjectsStage.dispose();
+        planetsStage.dispose();
+        uiStage.dispose();
     }
 
     @Override
@@ -387,7 +393,9 @@ public class SpaceScreen extends GameScreen {
         if (keycode == Input.Keys.BACK && Assets.isLoaded()) {
             game.setScreen(new MainMenuScreen(game));
             Assets.unloadSpace();
-            Gdx.audio.newSound(Gdx.files.internal("sounds/tap.mp3")).play(game.masterVolume);
+            Sound tap = Gdx.audio.newSound(Gdx.files.internal("sounds/tap.mp3"));
+            tap.play(game.masterVolume);
+            tap.dispose();
         }
         return false;
     }

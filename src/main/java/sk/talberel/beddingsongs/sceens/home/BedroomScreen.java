@@ -3,13 +3,13 @@ package sk.talberel.beddingsongs.sceens.home;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.maps.MapLayers;
 import com.badlogic.gdx.maps.MapObject;
 import com.badlogic.gdx.maps.MapObjects;
 import com.badlogic.gdx.maps.tiled.TiledMap;
-import com.badlogic.gdx.maps.tiled.TiledMapRenderer;
 import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -37,7 +37,7 @@ public class BedroomScreen extends GameScreen {
     private Viewport viewport;
 
     private TiledMap map;
-    private TiledMapRenderer renderer;
+    private OrthogonalTiledMapRenderer renderer;
 
     private GameStage mainStage;
     private int background[];
@@ -121,13 +121,16 @@ public class BedroomScreen extends GameScreen {
 
     @Override
     public void hide() {
-
+        // A screen is never shown again once it is left, so leaving it frees it.
+        dispose();
     }
 
     @Override
     public void dispose() {
         mainStage.dispose();
         uiStage.dispose();
+        map.dispose();
+        renderer.dispose();
     }
 
     @Override
@@ -199,7 +202,9 @@ public class BedroomScreen extends GameScreen {
         if(keycode == Input.Keys.BACK && Assets.isLoaded()) {
             game.setScreen(new HomeMenuScreen(game));
             Assets.unloadBedroom();
-            Gdx.audio.newSound(Gdx.files.internal("sounds/tap.mp3")).play(game.masterVolume);
+            Sound tap = Gdx.audio.newSound(Gdx.files.internal("sounds/tap.mp3"));
+            tap.play(game.masterVolume);
+            tap.dispose();
         }
 
         return false;
