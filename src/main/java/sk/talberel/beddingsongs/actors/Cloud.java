@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * A main menu cloud that drifts right at 50 units per second and wraps back in from the left, like
@@ -22,7 +23,7 @@ public class Cloud extends Actor {
             texture = new Texture(Gdx.files.internal("menu/cloud_small.png"));
         }
         setBounds(x, y, width, height);
-        addAction(Actions.repeat(-1, Actions.moveBy(50, 0, 1)));
+        addAction(Actions.repeat(RepeatAction.FOREVER, Actions.moveBy(50, 0, 1)));
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
@@ -65,9 +66,9 @@ public class Falling extends GameActor {
 
         // velocity needed to reach the target in totalTime under constant gravity
         initialVelocity = new Vector2((targetX - sourceX) / totalTime - gravityX * vectorX * totalTime/2, (targetY - sourceY)/ totalTime - gravityY * vectorY * totalTime/2);
-        // repeat(-1) sways forever: +10° over 1.8 s, then back, a 3.6 s cycle. It is kept in a
+        // It sways forever: +10° over 1.8 s, then back, a 3.6 s cycle. It is kept in a
         // field so the first touch can remove it.
-        fly = Actions.repeat(-1, Actions.sequence(
+        fly = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                 Actions.rotateBy(10,1.8f),
                 Actions.rotateBy(-10,1.8f)));
         addAction(fly);

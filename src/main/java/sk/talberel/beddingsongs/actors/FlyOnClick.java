@@ -11,6 +11,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 
@@ -66,7 +67,7 @@ public class FlyOnClick extends GameActor {
         initialVelocity = new Vector2((targetX - sourceX) / totalTime - gravityX * vectorX * totalTime / 2, (targetY - sourceY) / totalTime - gravityY * vectorY * totalTime / 2);
         this.setPosition(x, y);
 
-        fly = Actions.repeat(-1, Actions.sequence(
+        fly = Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                 Actions.rotateBy(15,1.5f),
                 Actions.rotateBy(-15,1.5f)));
         addAction(fly);
@@ -77,7 +78,7 @@ public class FlyOnClick extends GameActor {
                     // After totalTime/3 (3.33 s with the default 10), the size shrinks by 50×67
                     // every 0.5 s, which is 100×134 per second, repeated without end.
                     addAction(Actions.sequence(Actions.delay(totalTime / 3),
-                             Actions.repeat(-1, Actions.sizeBy(-50,-67,0.5f))));
+                             Actions.repeat(RepeatAction.FOREVER, Actions.sizeBy(-50,-67,0.5f))));
                     // The sway is stopped here so it no longer adds to the flight rotation from
                     // beginRotate.
                     removeAction(fly);

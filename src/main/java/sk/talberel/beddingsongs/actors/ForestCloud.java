@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.Random;
@@ -28,7 +29,7 @@ public class ForestCloud extends Actor {
         type = new Random().nextInt(5);
 
         // The cloud drifts right at 50 px per second, forever.
-        addAction(Actions.repeat(-1, Actions.moveBy(50,0,1)));
+        addAction(Actions.repeat(RepeatAction.FOREVER, Actions.moveBy(50,0,1)));
     }
 
     private Array<TextureAtlas.AtlasRegion> getAtlasRegion(){

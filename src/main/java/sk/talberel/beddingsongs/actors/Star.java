@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 
 /**
  * A main menu star that twinkles: it fades to a third and back, each star at its own pace.
@@ -18,7 +19,7 @@ public class Star extends Actor {
         texture = new Texture(Gdx.files.internal("menu/star.png"));
         setBounds(x, y, width, height);
         float pace = 0.5f + (float) Math.random();
-        addAction(Actions.repeat(-1, Actions.sequence(Actions.alpha(0.3f, pace), Actions.alpha(1f, pace))));
+        addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(Actions.alpha(0.3f, pace), Actions.alpha(1f, pace))));
     }
 
     @Override

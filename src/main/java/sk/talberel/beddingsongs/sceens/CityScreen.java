@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.FillViewport;
@@ -253,19 +254,19 @@ public class CityScreen extends GameScreen {
             backgroundCarsStage.addActor(gameActor);
             if (object.getProperties().get("name").equals("police")) {
                 gameActor.setX(new Random().nextInt(1200) + 600);
-                // A count of -1 repeats forever: 50 px per 0.5 s, i.e. 100 px/s to the right.
-                gameActor.addAction(Actions.repeat(-1, Actions.moveBy(50, 0, .5f)));
+                // It drifts forever, 50 px per 0.5 s, i.e. 100 px/s to the right.
+                gameActor.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.moveBy(50, 0, .5f)));
                 police = (AnimatedActor) gameActor;
             }
             if (object.getProperties().get("name").equals("ambulance")) {
                 gameActor.setX(new Random().nextInt(450) + 100 - gameActor.getWidth());
-                gameActor.addAction(Actions.repeat(-1, Actions.moveBy(50, 0, .5f)));
+                gameActor.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.moveBy(50, 0, .5f)));
                 ambulance = (AnimatedActor) gameActor;
             }
             if (object.getProperties().get("name").equals("firecar")) {
                 gameActor.setX(new Random().nextInt(1700) + 100);
                 // The fire car drifts left at 100 px/s.
-                gameActor.addAction(Actions.repeat(-1, Actions.moveBy(-50, 0, .5f)));
+                gameActor.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.moveBy(-50, 0, .5f)));
                 firecar = (AnimatedActor) gameActor;
             }
         }

@@ -15,6 +15,7 @@ import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -221,7 +222,7 @@ public class ForestScreen extends GameScreen implements Screen {
             // Each frog moves 100 units right and back forever. Math.random() runs once here, so
             // each leg lasts a fixed 2 to 3 seconds per frog.
             if (object.getProperties().get("name").toString().contains("frog")) {
-                actor.addAction(Actions.repeat(-1, Actions.sequence(
+                actor.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
                                 Actions.moveBy(100, 0, (float) Math.random() + 2),
                                 Actions.moveBy(-100, 0, (float) Math.random() + 2)
                         )

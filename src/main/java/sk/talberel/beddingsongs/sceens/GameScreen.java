@@ -8,6 +8,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.Array;
 
 import java.util.ArrayList;
@@ -203,7 +204,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
                 showHint();
 
             } else {
-                gameActor.addAction(delay(4f, repeat(-1, sequence(fadeOut(1f), fadeIn(1f)))));
+                gameActor.addAction(delay(4f, repeat(RepeatAction.FOREVER, sequence(fadeOut(1f), fadeIn(1f)))));
                 initHintArrow();
             }
         }
@@ -228,7 +229,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
         hintArrow.addAction(fadeOut(0));
         uiStage.addActor(hintArrow);
         hintArrow.addAction(delay(4f, fadeIn(0)));
-        hintArrow.addAction(repeat(-1, sequence(moveBy(0, -40, 1), moveBy(0, 40, 1))));
+        hintArrow.addAction(repeat(RepeatAction.FOREVER, sequence(moveBy(0, -40, 1), moveBy(0, 40, 1))));
     }
 
     /**
@@ -325,7 +326,7 @@ public abstract class GameScreen implements Screen, InputProcessor {
                     }
 
                     initHintArrow();
-                    actor.addAction(delay(4f, repeat(-1, sequence(fadeOut(1f), fadeIn(1f)))));
+                    actor.addAction(delay(4f, repeat(RepeatAction.FOREVER, sequence(fadeOut(1f), fadeIn(1f)))));
                 }
             }
         }

@@ -13,6 +13,7 @@ import com.badlogic.gdx.maps.tiled.TmxMapLoader;
 import com.badlogic.gdx.maps.tiled.renderers.OrthogonalTiledMapRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -126,7 +127,7 @@ public class HomeMenuScreen extends GameScreen {
             hand.setDrawCenter(true);
             hand.setOrigin(Align.center);
             // The hand grows 50 units and shrinks back, one cycle every 2 s.
-            hand.addAction(repeat(-1, sequence(
+            hand.addAction(repeat(RepeatAction.FOREVER, sequence(
                             sizeBy(50, 50, 1),
                             sizeBy(-50, -50, 1))
                     )
@@ -196,7 +197,7 @@ public class HomeMenuScreen extends GameScreen {
             ImageActor batch = new ImageActor(x, y, 300, 300, path);
             batch.setDrawCenter(true);
             batch.setOrigin(Align.center);
-            batch.addAction(repeat(-1, sequence(
+            batch.addAction(repeat(RepeatAction.FOREVER, sequence(
                             sizeBy(50, 50, 1),
                             sizeBy(-50, -50, 1))
                     )
