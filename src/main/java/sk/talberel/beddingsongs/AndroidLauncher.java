@@ -133,13 +133,12 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
 
     @Override
     public void showBannerAd(final boolean show) {
-        final AndroidLauncher launcher = this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A false argument does nothing here; hiding is done by hideBannerAd.
                 if (show) {
-                    adView.loadAd(launcher.buildAdRequest());
+                    adView.loadAd(buildAdRequest());
                 }
             }
         });
@@ -147,7 +146,6 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
 
     @Override
     public void hideBannerAd() {
-        final AndroidLauncher launcher = this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -164,11 +162,10 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
         // Ensures the instance and its listener exist. Both runnables are queued on the UI thread
         // in order, so the listener is set before loadAd runs.
         getInterstitialAd();
-        final AndroidLauncher launcher = this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                interstitialAd.loadAd(launcher.buildAdRequest());
+                interstitialAd.loadAd(buildAdRequest());
             }
         });
     }
@@ -187,24 +184,23 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
             interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         }
         interstitialAdClosed = false;
-        final AndroidLauncher launcher = this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        launcher.interstitialAdLoaded = true;
+                        interstitialAdLoaded = true;
                     }
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        launcher.interstitialAdFailed = true;
+                        interstitialAdFailed = true;
                     }
 
                     @Override
                     public void onAdClosed() {
-                        launcher.interstitialAdClosed = true;
+                        interstitialAdClosed = true;
                         game.hideLoading();
                     }
 
@@ -224,15 +220,14 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
         // Game rendering is paused before the UI thread decides whether to show; the listener's
         // onAdOpened turns it back on, or the UI thread does when no ad is ready to show.
         game.setCanRenderGameScreen(false);
-        final AndroidLauncher launcher = this;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (launcher.interstitialAd.isLoaded()) {
-                    launcher.interstitialAd.show();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     // No ad is ready yet, so a load is started instead of showing.
-                    launcher.loadInterstitialAd();
+                    loadInterstitialAd();
                     game.setCanRenderGameScreen(true);
                 }
             }
@@ -257,12 +252,12 @@ public class AndroidLauncher extends AndroidApplication implements CustomAdInter
     private AdRequest buildAdRequest() {
         // Devices listed here get test ads instead of live ones.
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.addTestDevice(("317F317D691DDAC617EF0583C1D36ECE"));
-        builder.addTestDevice(("124388B5F45CCC38C745575143F60621"));
-        builder.addTestDevice(("264E8CE7652DCC88D439C3EB26D37405"));
-        builder.addTestDevice(("29717AF876267B6645800FA73ED285DA"));
-        builder.addTestDevice(("FBF93B3EBECBA3DAFDF0146F2B28D5B7"));
-        builder.addTestDevice(("E863A618FB0BDE6C7CBC60E7FDF1007A"));
+        builder.addTestDevice("317F317D691DDAC617EF0583C1D36ECE");
+        builder.addTestDevice("124388B5F45CCC38C745575143F60621");
+        builder.addTestDevice("264E8CE7652DCC88D439C3EB26D37405");
+        builder.addTestDevice("29717AF876267B6645800FA73ED285DA");
+        builder.addTestDevice("FBF93B3EBECBA3DAFDF0146F2B28D5B7");
+        builder.addTestDevice("E863A618FB0BDE6C7CBC60E7FDF1007A");
         return builder.build();
     }
 
