@@ -230,7 +230,7 @@ public class AnimatedActor extends GameActor {
                         return;
                     }
                 }
-                FlyActor flyActor = new FlyActor(AnimatedType.BUTTERFLY, screen, 0, 200, 58 * 1F, 50 * 1F);
+                FlyActor flyActor = new FlyActor(AnimatedType.BUTTERFLY, screen, 0, 200, 58, 50);
                 flyActor.setScreen(screen);
                 flyActor.setValues(100, 900, -60, 10, 10, 105, -90);
                 flyActor.beginRotate();
@@ -243,7 +243,7 @@ public class AnimatedActor extends GameActor {
                     }
                 }
                 // The red bird starts at the right edge, x 1920.
-                FlyActor flyActor = new FlyActor(AnimatedType.RED_BIRD, screen, 1920, 100, 1F * 100F, 100.0F);
+                FlyActor flyActor = new FlyActor(AnimatedType.RED_BIRD, screen, 1920, 100, 100, 100);
                 flyActor.setScreen(screen);
                 flyActor.setValues(0, 0, 5, 30, 7, 160, 200);
                 flyActor.setVectorX(-1, false);
@@ -260,7 +260,7 @@ public class AnimatedActor extends GameActor {
                 }
 
                 // The bee starts 100 units above this actor.
-                FlyActor flyActor = new FlyActor(AnimatedType.BEE, screen, getX(), getY() + 100, 1F * 100F, 1F * 66);
+                FlyActor flyActor = new FlyActor(AnimatedType.BEE, screen, getX(), getY() + 100, 100, 66);
                 flyActor.setScreen(screen);
                 flyActor.setValues(1920, 1080, 50, 30, 7, 0, -90);
                 flyActor.beginRotate();

@@ -686,12 +686,12 @@ public class AnimatedOnClickActor extends GameActor {
         //vytvorenie TextureRegionov podla typu
         if (type == AnimatedType.BEAR) {
             //forest
-            Texture textrue = new Texture(Gdx.files.internal("forest/bear" +
+            Texture texture = new Texture(Gdx.files.internal("forest/bear" +
                     "/bear.png"));
             // The sheet is one row of five equal columns. Integer division drops leftover pixels;
             // for example, a 1003 px wide sheet gives 200 px frames.
-            TextureRegion[][] frames = TextureRegion.split(textrue, textrue
-                    .getWidth() / 5, textrue.getHeight() / 1);
+            TextureRegion[][] frames = TextureRegion.split(texture, texture
+                    .getWidth() / 5, texture.getHeight() / 1);
             // Frames are copied into a flat array from left to right, and that order is the
             // playback order.
             TextureRegion[] animationFrames = new TextureRegion[5];
@@ -910,7 +910,7 @@ public class AnimatedOnClickActor extends GameActor {
             TextureAtlas plantAtlas = Assets.manager.get("home/bathroom/plant/plant.atlas");
             TextureAtlas sinkAtlas = Assets.manager.get("home/bathroom/sink/sink.atlas");
             TextureAtlas toiletAtlas = Assets.manager.get("home/bathroom/toilet/toilet.atlas");
-            TextureAtlas wahsingMachineAtlas = Assets.manager.get
+            TextureAtlas washingMachineAtlas = Assets.manager.get
                     ("home/bathroom/washing_machine/washing_machine.atlas");
             switch (type) {
                 case BATH:
@@ -924,7 +924,7 @@ public class AnimatedOnClickActor extends GameActor {
                 case TOILET:
                     return toiletAtlas.getRegions();
                 case WASHING_MACHINE:
-                    return wahsingMachineAtlas.getRegions();
+                    return washingMachineAtlas.getRegions();
             }
             return null;
         } else {

@@ -120,7 +120,7 @@ public class ChangeAnimationOnClickActor extends GameActor {
 
     private Array<TextureAtlas.AtlasRegion> getNormalAnimationAtlasRegion() {
         if (screen instanceof CityScreen) {
-            TextureAtlas textureAtlas = (TextureAtlas) Assets.manager.get("city/boy_and_pigeon/normal/animation.atlas");
+            TextureAtlas textureAtlas = Assets.manager.get("city/boy_and_pigeon/normal/animation.atlas");
             switch (type) {
                 case BOY_AND_PIGEON: {
                     return textureAtlas.getRegions();
@@ -132,7 +132,7 @@ public class ChangeAnimationOnClickActor extends GameActor {
 
     private Array<TextureAtlas.AtlasRegion> getClickedAnimationAtlasRegion() {
         if (screen instanceof CityScreen) {
-            TextureAtlas textureAtlas = (TextureAtlas) Assets.manager.get("city/boy_and_pigeon/clicked/animation.atlas");
+            TextureAtlas textureAtlas = Assets.manager.get("city/boy_and_pigeon/clicked/animation.atlas");
             switch (type) {
                 case BOY_AND_PIGEON: {
                     return textureAtlas.getRegions();

@@ -149,15 +149,10 @@ public class FlyActor extends Actor {
     }
 
     private Array<TextureAtlas.AtlasRegion> getAtlasRegion(){
-        TextureAtlas butterfly;
-        TextureAtlas red_bird;
-        TextureAtlas bees;
-        TextureAtlas nut;
-
         if(screen instanceof ForestScreen) {
-            butterfly = Assets.manager.get("forest/butterfly/butterfly.atlas");
-            red_bird = Assets.manager.get("forest/red_bird/red_bird.atlas");
-            nut = Assets.manager.get("forest/nut/nut.atlas");
+            TextureAtlas butterfly = Assets.manager.get("forest/butterfly/butterfly.atlas");
+            TextureAtlas red_bird = Assets.manager.get("forest/red_bird/red_bird.atlas");
+            TextureAtlas nut = Assets.manager.get("forest/nut/nut.atlas");
 
            if (type == AnimatedType.BUTTERFLY)
                 return butterfly.getRegions();
@@ -167,7 +162,7 @@ public class FlyActor extends Actor {
                 return nut.getRegions();
         }
         else if(screen instanceof  CityScreen){
-            bees = Assets.manager.get("city/bee/bee.atlas");
+            TextureAtlas bees = Assets.manager.get("city/bee/bee.atlas");
             if(type == AnimatedType.BEE)
                 return bees.getRegions();
         }

@@ -33,9 +33,7 @@ public class ForestCloud extends Actor {
     }
 
     private Array<TextureAtlas.AtlasRegion> getAtlasRegion(){
-        TextureAtlas clouds;
-
-        clouds = Assets.manager.get("forest/clouds/clouds.atlas");
+        TextureAtlas clouds = Assets.manager.get("forest/clouds/clouds.atlas");
 
         return clouds.getRegions();
     }

@@ -155,7 +155,7 @@ public class MoveAndAnimateOnClick extends GameActor {
 
         // The half-duration shift delays the end test. With 4 frames of 0.3 s (1.2 s in total), it
         // fires at stateTime 1.8 s. At stateTime 0 it is false, so idle actors stay put.
-        if (animation.isAnimationFinished(stateTime + 0f - animation.getAnimationDuration()/2)) {
+        if (animation.isAnimationFinished(stateTime - animation.getAnimationDuration()/2)) {
             // Clearing the flag resets stateTime on the next frame, so the return move is queued
             // only once. The red car keeps animating here.
             if (type != MovementType.MOVEMENT_RED_CAR) playAnimation = false;
