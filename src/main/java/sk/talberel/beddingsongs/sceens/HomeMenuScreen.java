@@ -87,18 +87,17 @@ public class HomeMenuScreen extends GameScreen {
 
         setMainStage(mainStage);
         // The order matters. initActors fills buttons and initHomePreferences fills
-        // homePreferences, and only then can addHandToButton and initBatches pair the two lists.
+        // homePreferences, and only then can addHandToButton and initBadges pair the two lists.
         initActors();
         initHomePreferences();
         addHandToButton();
-        initBatches();
+        initBadges();
         initUi();
     }
 
     private void addHandToButton() {
-        if (!hasAllBatches()) {
+        if (!hasAllBadges()) {
             //Buttons of rooms not completed yet
-            List<Integer> batchPreferences = new ArrayList<>();
             List<MenuButton> availableButtons = new ArrayList<>();
             Iterator<MenuButton> iterator = buttons.iterator();
             // Preferences and buttons are paired by position. The order bathroom, bedroom,
@@ -107,7 +106,6 @@ public class HomeMenuScreen extends GameScreen {
             // NoSuchElementException.
             for (Integer i : homePreferences) {
                 if (i == 0) {
-                    batchPreferences.add(i);
                     availableButtons.add(iterator.next());
                 } else {
                     iterator.next();
@@ -150,14 +148,12 @@ public class HomeMenuScreen extends GameScreen {
         }
     }
 
-    private void initBatches() {
+    private void initBadges() {
         //Buttons of completed rooms
-        List<Integer> batchPreferences = new ArrayList<>();
         List<MenuButton> availableButtons = new ArrayList<>();
         Iterator<MenuButton> iterator = buttons.iterator();
         for (Integer i : homePreferences) {
             if (i == 1) {
-                batchPreferences.add(i);
                 availableButtons.add(iterator.next());
             } else {
                 iterator.next();
@@ -194,10 +190,10 @@ public class HomeMenuScreen extends GameScreen {
 
             float x = menuButton.getX() + menuButton.getWidth() / 2;
             float y = menuButton.getY() + menuButton.getHeight() / 2;
-            ImageActor batch = new ImageActor(x, y, 300, 300, path);
-            batch.setDrawCenter(true);
-            batch.setOrigin(Align.center);
-            batch.addAction(repeat(RepeatAction.FOREVER, sequence(
+            ImageActor badge = new ImageActor(x, y, 300, 300, path);
+            badge.setDrawCenter(true);
+            badge.setOrigin(Align.center);
+            badge.addAction(repeat(RepeatAction.FOREVER, sequence(
                             sizeBy(50, 50, 1),
                             sizeBy(-50, -50, 1))
                     )
@@ -206,11 +202,11 @@ public class HomeMenuScreen extends GameScreen {
             ImageActor gradient = new ImageActor(menuButton.getX(), menuButton.getY(), menuButton.getWidth(), menuButton.getHeight(), "home/menu/gradient.png");
             for (EventListener listener : menuButton.getListeners()) {
                 gradient.addListener(listener);
-                batch.addListener(listener);
+                badge.addListener(listener);
             }
 
             mainStage.addActor(gradient);
-            mainStage.addActor(batch);
+            mainStage.addActor(badge);
         }
     }
 
@@ -234,7 +230,7 @@ public class HomeMenuScreen extends GameScreen {
         homePreferences.add(preferences.getInteger("livingroom_achievements"));
     }
 
-    private boolean hasAllBatches() {
+    private boolean hasAllBadges() {
         int counter = 0;
         for (Integer i : homePreferences) {
             if (i == 1) {
